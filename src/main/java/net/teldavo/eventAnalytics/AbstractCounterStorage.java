@@ -30,7 +30,7 @@ public abstract class AbstractCounterStorage implements CounterStorage {
 	public Long getData(String id, DateProvider date) throws Exception {
 		Map<Integer, Long> map = getData(id, date, date);
 		if (map == null) return null;
-		return map.get(0);
+		return map.isEmpty() ? null : map.values().iterator().next();
 	}
 
 	@Override
