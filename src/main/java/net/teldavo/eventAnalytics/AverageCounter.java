@@ -10,14 +10,14 @@ public class AverageCounter extends Counter {
 		super(id,storage);
 	}
 
-	long close(LocalDate today) {
+	synchronized long close(LocalDate today) {
 		// Each day's average starts fresh.
 		sum = 0;
 		count = 0;
 		return super.close(today);
 	}
 
-	public void setNumber(long newNumber) {
+	public synchronized void setNumber(long newNumber) {
 		modified = true;
 		sum += newNumber;
 		count++;

@@ -47,7 +47,7 @@ public class Counter {
         return id;
     }
 
-    long close(LocalDate today) {
+    synchronized long close(LocalDate today) {
         // Folds the finished day into the totals, writes it under the given date and starts the
         // next day at 0; returns the closed day's value.
         subTotal += number;
@@ -58,7 +58,7 @@ public class Counter {
         return oldNumber;
     }
 
-    public void store(LocalDate today) {
+    public synchronized void store(LocalDate today) {
         if (modified) {
             try {
                 storage.store(getId(), today, number);
@@ -91,7 +91,7 @@ public class Counter {
         return number;
     }
 
-    public void setNumber(long number) {
+    public synchronized void setNumber(long number) {
         modified = true;
         this.number = number;
     }
@@ -108,7 +108,7 @@ public class Counter {
         return days;
     }
 
-    public void add() {
+    public synchronized void add() {
         modified = true;
         number++;
     }

@@ -6,7 +6,7 @@ public class MaximumCounter extends Counter {
 		super(id,storage);
 	}
 
-	public void setNumber(long newNumber) {
+	public synchronized void setNumber(long newNumber) {
 		modified = true;
 		// number restarts at 0 each day, so negative inputs never lower it.
 		number = number > newNumber ? number : newNumber;

@@ -84,4 +84,24 @@ public class CounterTest {
 		manager.store();
 		assertEquals(Long.valueOf(3), storage.getData("hits", today));
 	}
+
+	@Test
+	public void keepsEveryCountAddedWhileStoring() throws Exception {
+		final Counter counter = new Counter("hits", storage);
+		Thread[] threads = new Thread[4];
+		for (int i = 0; i < threads.length; i++) {
+			threads[i] = new Thread(new Runnable() {
+				public void run() {
+					for (int n = 0; n < 100000; n++) counter.add();
+				}
+			});
+			threads[i].start();
+		}
+		for (Thread thread : threads) {
+			while (thread.isAlive()) counter.store(today);
+		}
+		counter.store(today);
+		assertEquals(400000, counter.getNumber());
+		assertEquals(Long.valueOf(400000), storage.getData("hits", today));
+	}
 }

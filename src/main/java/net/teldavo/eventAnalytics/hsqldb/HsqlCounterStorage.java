@@ -104,6 +104,7 @@ public class HsqlCounterStorage extends AbstractCounterStorage {
 		while (rs.next()) {
 			list.add(rs.getString("id"));
 		}
+		stmt.close();
 		return list;
 	}
 
@@ -137,6 +138,7 @@ public class HsqlCounterStorage extends AbstractCounterStorage {
 			long day = date.toEpochDays();
 			map.put((int)(today - day), rs.getLong("cnt"));
 		}
+		stmt.close();
 		return map;
 	}
 
@@ -145,13 +147,16 @@ public class HsqlCounterStorage extends AbstractCounterStorage {
 		stmt2.setString(1, id);
 		stmt2.setString(2, date.toLocalDate().toString());
 		stmt2.executeUpdate();
+		stmt2.close();
 	}
 
 	private int updateAccess(String id, DateProvider date) throws SQLException {
 		PreparedStatement stmt2 = connection.prepareStatement("update " + lastAccessTableName + " set lastAccess=? where id=?");
 		stmt2.setString(1, date.toLocalDate().toString());
 		stmt2.setString(2, id);
-		return stmt2.executeUpdate();
+		int rows = stmt2.executeUpdate();
+		stmt2.close();
+		return rows;
 	}
 
 	private void insert(String id, DateProvider date, long count) throws Exception {
@@ -161,6 +166,7 @@ public class HsqlCounterStorage extends AbstractCounterStorage {
 		stmt.setString(2, dateString);
 		stmt.setLong(3, count);
 		stmt.executeUpdate();
+		stmt.close();
 		// LAST_ACCESS changes only when a new row is inserted; updating an existing day's count
 		// leaves it alone.
 		if (updateAccess(id, date) == 0) {
@@ -176,6 +182,7 @@ public class HsqlCounterStorage extends AbstractCounterStorage {
 		stmt.setString(2, id);
 		stmt.setString(3, date.toLocalDate().toString());
 		int rows = stmt.executeUpdate();
+		stmt.close();
 		connection.commit();
 		return rows;
 	}
