@@ -79,19 +79,19 @@ public class HsqlCounterStorage extends AbstractCounterStorage {
 		String dateString = date.toLocalDate().toString();
 		// All rows of an id whose last insert is on or before date are deleted, newer rows
 		// included.
-		PreparedStatement stmt0 = connection.prepareStatement("select id from " + lastAccessTableName + " where lastAccess<=?");
-		stmt0.setString(1, dateString);
-		ResultSet rSet = stmt0.executeQuery();
+		PreparedStatement selectStmt = connection.prepareStatement("select id from " + lastAccessTableName + " where lastAccess<=?");
+		selectStmt.setString(1, dateString);
+		ResultSet rSet = selectStmt.executeQuery();
 		while (rSet.next()) {
-			PreparedStatement stmt = connection.prepareStatement("delete from " + tableName + " where id=?");
-			stmt.setString(1, rSet.getString(1));
-			int update = stmt.executeUpdate();
+			PreparedStatement deleteStmt = connection.prepareStatement("delete from " + tableName + " where id=?");
+			deleteStmt.setString(1, rSet.getString(1));
+			int update = deleteStmt.executeUpdate();
 			logger.finer(rSet.getString(1) + ", update: " + update);
 		}
 		logger.fine(" " + rSet.getFetchSize());
-		PreparedStatement stmt2 = connection.prepareStatement("delete from " + lastAccessTableName + " where lastAccess<=?");
-		stmt2.setString(1, dateString);
-		logger.fine(" " + stmt2.executeUpdate());
+		PreparedStatement deleteAccessStmt = connection.prepareStatement("delete from " + lastAccessTableName + " where lastAccess<=?");
+		deleteAccessStmt.setString(1, dateString);
+		logger.fine(" " + deleteAccessStmt.executeUpdate());
 		connection.commit();
 	}
 
@@ -143,19 +143,19 @@ public class HsqlCounterStorage extends AbstractCounterStorage {
 	}
 
 	private void insertAccess(String id, DateProvider date) throws SQLException {
-		PreparedStatement stmt2 = connection.prepareStatement("insert into " + lastAccessTableName + " (id, lastAccess) values(?,?)");
-		stmt2.setString(1, id);
-		stmt2.setString(2, date.toLocalDate().toString());
-		stmt2.executeUpdate();
-		stmt2.close();
+		PreparedStatement stmt = connection.prepareStatement("insert into " + lastAccessTableName + " (id, lastAccess) values(?,?)");
+		stmt.setString(1, id);
+		stmt.setString(2, date.toLocalDate().toString());
+		stmt.executeUpdate();
+		stmt.close();
 	}
 
 	private int updateAccess(String id, DateProvider date) throws SQLException {
-		PreparedStatement stmt2 = connection.prepareStatement("update " + lastAccessTableName + " set lastAccess=? where id=?");
-		stmt2.setString(1, date.toLocalDate().toString());
-		stmt2.setString(2, id);
-		int rows = stmt2.executeUpdate();
-		stmt2.close();
+		PreparedStatement stmt = connection.prepareStatement("update " + lastAccessTableName + " set lastAccess=? where id=?");
+		stmt.setString(1, date.toLocalDate().toString());
+		stmt.setString(2, id);
+		int rows = stmt.executeUpdate();
+		stmt.close();
 		return rows;
 	}
 
