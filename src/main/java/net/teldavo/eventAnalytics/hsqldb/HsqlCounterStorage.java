@@ -58,9 +58,8 @@ public class HsqlCounterStorage extends AbstractCounterStorage {
 	private void initDriver() {
 		if (inited) return;
 		inited = true;
-		String driverName = "org.hsqldb.jdbcDriver";
 		try {
-			Class.forName(driverName);
+			Class.forName("org.hsqldb.jdbcDriver");
 		} catch (ClassNotFoundException e) {
 			logger.severe(e.getMessage());
 		}
@@ -160,10 +159,9 @@ public class HsqlCounterStorage extends AbstractCounterStorage {
 	}
 
 	private void insert(String id, DateProvider date, long count) throws Exception {
-		String dateString = date.toLocalDate().toString();
 		PreparedStatement stmt = connection.prepareStatement("insert into " + tableName + " (id, date,cnt) values(?, ?, ?)");
 		stmt.setString(1, id);
-		stmt.setString(2, dateString);
+		stmt.setString(2, date.toLocalDate().toString());
 		stmt.setLong(3, count);
 		stmt.executeUpdate();
 		stmt.close();
