@@ -114,9 +114,9 @@ public class Counter {
     }
 
     public String toString() {
-        StringWriter sb = new StringWriter(15);
-        PrintWriter out = new PrintWriter(sb);
+        StringWriter writer = new StringWriter(15);
+        PrintWriter out = new PrintWriter(writer);
         out.printf("%5d (%5.0f = %7d/%3d)", number, getAverage(), getTotal(), days);
-        return sb.toString();
+        return writer.toString();
     }
 }

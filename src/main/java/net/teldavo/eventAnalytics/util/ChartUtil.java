@@ -26,8 +26,8 @@ public class ChartUtil {
 		Day d = new Day();
 		int i = 0;
 		// Item 0 is plotted on today, each later item one day earlier.
-		for(long day : history) {
-			series.add(d, day);
+		for(long count : history) {
+			series.add(d, count);
 			d = (Day) d.previous();
 			i++;
 		}
