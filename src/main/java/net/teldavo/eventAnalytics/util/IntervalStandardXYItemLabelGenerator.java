@@ -5,7 +5,7 @@ import org.jfree.data.xy.XYDataset;
 
 public class IntervalStandardXYItemLabelGenerator extends StandardXYItemLabelGenerator {
 	private static final long serialVersionUID = 1L;
-	private final int num = 9;
+	private final int intervals = 9;
 
 	@Override
 	public String generateLabel(XYDataset dataset, int series, int item) {
@@ -13,7 +13,7 @@ public class IntervalStandardXYItemLabelGenerator extends StandardXYItemLabelGen
 		// Spacing uses series 0's count: 100 items give step 11; under 9 items, every item after
 		// the first is labelled.
 		int size = dataset.getItemCount(0);
-		int step = size / num;
+		int step = size / intervals;
 		
 		// the first item stays unlabelled; the second and the last are always labelled
 		if (item == 0) {
